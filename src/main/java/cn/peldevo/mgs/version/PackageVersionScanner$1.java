@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import cn.peldevo.commons.StringDecoder;
+import cn.peldevo.commons.StringCodec;
 import cn.peldevo.tools.AppInfoParser;
 import cn.peldevo.tools.FlyLog;
 import cn.peldevo.tools.utils.DH;
@@ -40,13 +40,13 @@ class PackageVersionScanner$1 implements DH.DHResponder {
             if(bundle != null && !bundle.isEmpty()) {
                Object version = bundle.get("fly_id_ver");
                if(version == null) {
-                  version = bundle.get(StringDecoder.decode("010BbdbiddbfbgbabfbbCdPbh"));
+                  version = bundle.get(StringCodec.decode("010BbdbiddbfbgbabfbbCdPbh"));
                } else {
                   keyIndex = 0;
                }
 
                if(version == null) {
-                  version = bundle.get(StringDecoder.decode("017=bdbiddbfchbe9b-bhbabfbb4d_bhdgbgbi^c"));
+                  version = bundle.get(StringCodec.decode("017=bdbiddbfchbe9b-bhbabfbb4d_bhdgbgbi^c"));
                   // Setting 2 before the lookup is harmless: if this key is also absent, version
                   // stays null and the entry is skipped.
                   keyIndex = 2;
