@@ -1,8 +1,7 @@
 package cn.peldevo.commons;
 
 /**
- * The switches the app opens for the SDK. All stay closed until the app calls {@link #setSwitches},
- * so nothing is collected before the app says so.
+ * The switches that the app opens; closed until then, so nothing is collected before it says so.
  */
 public class FeatureGate {
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class VersionDetector {
 
-    /** The intent action that the SDK's service answers in each app that carries it. */
+    /** The action that the SDK's service answers in each app that carries it. */
     public static final String ACTION = "cn.peldevo.mgs.action.SDK_SERVICE";
 
     private final Context context;
@@ -26,10 +26,7 @@ public class VersionDetector {
         this.context = context;
     }
 
-    /**
-     * The callback gets a map {appPackage, targetVer} for each app found, on the SDK's background
-     * thread.
-     */
+    /** The callback gets a map {appPackage, targetVer} for each app, on the SDK's thread. */
     public void detect(ListCallback<Map<String, String>> callback) {
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent(ACTION), 0);
         new PackageVersionScanner(this, services, callback).start(context);
