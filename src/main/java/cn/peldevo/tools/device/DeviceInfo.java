@@ -37,7 +37,7 @@ public class DeviceInfo {
     private Object telephonyManager;
     private PackageManager packageManager;
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private DeviceInfo(Context context){
         this.context = context;
