@@ -32,7 +32,7 @@ class PackageVersionScanner$1 implements DH.DHResponder {
             int keyIndex = 1;
             // The same index i reads the response, this name list and scanner.val$services, so all
             // three must be in the same order and long enough.
-            ApplicationInfo info = AppInfoParser.toApplicationInfo(response.getMpfof(i), (String)this.val$resolveInfos.get(i));
+            ApplicationInfo info = AppInfoParser.toApplicationInfo(response.getApplicationInfo(i), (String)this.val$resolveInfos.get(i));
             if(info != null) {
                bundle = info.metaData;
             }

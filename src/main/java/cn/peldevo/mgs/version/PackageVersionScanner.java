@@ -35,7 +35,7 @@ class PackageVersionScanner {
         List<String> names = new ArrayList<>();
         for (ResolveInfo service : val$services) {
             names.add(service.serviceInfo.packageName);
-            requester.getMpfof(service.serviceInfo.packageName, PackageManager.GET_META_DATA);
+            requester.getApplicationInfo(service.serviceInfo.packageName, PackageManager.GET_META_DATA);
         }
         requester.request(new PackageVersionScanner$1(this, names));
     }

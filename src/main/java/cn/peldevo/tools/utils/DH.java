@@ -27,7 +27,7 @@ public class DH {
             this.infos = infos;
         }
 
-        public Object getMpfof(int i) {
+        public Object getApplicationInfo(int i) {
             return infos.get(i);
         }
     }
@@ -41,7 +41,7 @@ public class DH {
         }
 
         // Read through DeviceInfo, so that its package gate holds.
-        public DHRequester getMpfof(String packageName, int flags) {
+        public DHRequester getApplicationInfo(String packageName, int flags) {
             queue.add(new Object[]{packageName, flags});
             return this;
         }
