@@ -179,7 +179,7 @@ public class DeviceInfo {
         if (requestSelf || FeatureGate.canQueryPackages()) {
             // Above API 25, other packages try transactService first. PackageManager is the
             // fallback when that yields null.
-            if (Build.VERSION.SDK_INT > 25 && !requestSelf) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && !requestSelf) {
                 packageInfo = PackageListQuery.transactService(context, packageName,flags);
                 if (packageInfo == null) {
                     packageInfo = DH.SyncMtd.invokeInstanceMethod(packageManager,StringCodec.decode("014*ej+fiOglRdcBehKd_ej[fIeeVe0efdk"),new Object[]{packageName, flags},new Class[]{String.class, int.class});

@@ -30,7 +30,7 @@ public class PackageListQuery {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(packageName);
             // The flags are a long from API 33 on.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 data.writeLong(flags);
             } else {
                 data.writeInt(flags);
